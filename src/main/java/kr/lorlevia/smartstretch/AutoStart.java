@@ -1,0 +1,39 @@
+package kr.lorlevia.smartstretch;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class AutoStart extends BroadcastReceiver{
+
+	boolean IsAlramOff;
+	Alarm_one alarm_one = new Alarm_one();
+	Alarm_two alarm_two = new Alarm_two();
+	Alarm_three alarm_three = new Alarm_three();
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// AlarmManager alarms are lost on reboot, so they are rebuilt here from saved settings.
+		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+			boolean IsAlramOff = settings.getBoolean("IsAlramOff", false);
+
+			if(!IsAlramOff){
+				// Each alarm is cancelled before being set again. When alarms are off, only
+				// cancelling happens, which also clears the shared notification.
+				alarm_one.CancelAlarm(context);
+				alarm_two.CancelAlarm(context);
+				alarm_three.CancelAlarm(context);
+
+				alarm_one.SetAlarm(context);
+				alarm_two.SetAlarm(context);
+				alarm_three.SetAlarm(context);
+			}else{
+				alarm_one.CancelAlarm(context);
+				alarm_two.CancelAlarm(context);
+				alarm_three.CancelAlarm(context);
+			}
+		}
+	}
+}
