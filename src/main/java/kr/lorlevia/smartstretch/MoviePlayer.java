@@ -38,7 +38,7 @@ public class MoviePlayer extends Activity {
 		vd.setVideoURI(uri);
 		vd.start();
 
-		// Any touch opens a store page through smartstretch.openURL and closes the player.
+		// Any touch opens a store page through smartstretch.Jni_openURL and closes the player.
 		// Returning true consumes the event.
 		vd.setOnTouchListener(new View.OnTouchListener() {
 
@@ -46,7 +46,7 @@ public class MoviePlayer extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				String market_url = "http://play.google.com/store/apps/details?id=kr.lorlevia.gakting";
-				smartstretch.openURL(market_url);
+				smartstretch.Jni_openURL(market_url);
 				finish();
 				return true;
 			}
