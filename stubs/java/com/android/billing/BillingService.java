@@ -1,6 +1,6 @@
 // Stand-in for the Android Market in-app billing service, which cannot be reached here. It answers
-// at once through ResponseHandler: a purchase is not paid (RESULT_ERROR), a
-// restore succeeds with nothing bought. Only a test's own call to setBought makes it report a
+// at once through ResponseHandler: billing is supported, a purchase is not paid (RESULT_ERROR),
+// a restore succeeds with nothing bought. Only a test's own call to setBought makes it report a
 // product as bought.
 package com.android.billing;
 
@@ -43,6 +43,11 @@ public class BillingService {
 	}
 
 	public void setContext(Context context) {
+	}
+
+	public boolean checkBillingSupported() {
+		ResponseHandler.checkBillingSupportedResponse(true, "inapp");
+		return true;
 	}
 
 	public boolean requestPurchase(String productId, String itemType, String developerPayload) {

@@ -19,6 +19,10 @@ public class ResponseHandler {
 		if (observer == purchaseObserver) observer = null;
 	}
 
+	static void checkBillingSupportedResponse(boolean supported, String type) {
+		if (observer != null) observer.onBillingSupported(supported, type);
+	}
+
 	static void purchaseResponse(PurchaseState purchaseState, String productId, int quantity,
 			long purchaseTime, String developerPayload) {
 		if (observer != null) observer.onPurchaseStateChange(purchaseState, productId, quantity, purchaseTime, developerPayload);

@@ -291,6 +291,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
         
                 
         ResponseHandler.register(purchaseObserver);
+        mBillingService.checkBillingSupported();
         
     }
     
@@ -733,6 +734,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
         
     	Log.d("showEmail", to_str );
     	 
+    	context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to_str)));
     }
 
   

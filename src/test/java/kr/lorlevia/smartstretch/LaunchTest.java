@@ -25,6 +25,7 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(Arrays.asList("Alarm_one 10:30 86400000", "Alarm_three 14:30 86400000", "Alarm_two 12:30 86400000"), reminders());
 		assertEquals("14:30", app.getSharedPreferences("PrefName", 0).getString("alram3", ""));
 		assertTrue(game().contains("gyroScopeUse false"));
+		assertTrue(game().contains("inAppRestoreSuccess"));
 	}
 
 	@Test

@@ -1,0 +1,35 @@
+package kr.lorlevia.smartstretch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class MovieTest extends AppTestBase {
+
+	/** The game asks for the ad video: smartstretch starts the player with it. */
+	static MoviePlayer play(ActivityController<smartstretch> game) {
+		smartstretch.Jni_setStartMovie("ad_gakting_kr.mp4");
+		idle();
+		return Robolectric.buildActivity(MoviePlayer.class, shadowOf(game.get()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aTouchOpensTheStorePageAndClosesThePlayer() {
+		ActivityController<smartstretch> game = launch();
+		MoviePlayer player = play(game);
+
+		player.findViewById(R.id.VideoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+		Intent store = shadowOf(game.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("http://play.google.com/store/apps/details?id=kr.lorlevia.gakting", store.getDataString());
+		assertTrue(player.isFinishing());
+	}
+}
