@@ -3,10 +3,12 @@ package kr.lorlevia.smartstretch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,10 +29,10 @@ public abstract class AppTestBase {
 
 	final Context app = RuntimeEnvironment.getApplication();
 
-	/** Launches smartstretch as Android's launcher does, on a phone with an accelerometer. */
+	/** Launches smartstretch as Android does (its window shown after resume), on a phone with an accelerometer. */
 	ActivityController<smartstretch> launch(Intent intent) {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
-		return Robolectric.buildActivity(smartstretch.class, intent).create().start().postCreate(null).resume();
+		return Robolectric.buildActivity(smartstretch.class, intent).create().start().postCreate(null).resume().visible();
 	}
 
 	ActivityController<smartstretch> launch() {
@@ -39,6 +41,16 @@ public abstract class AppTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a dialog of the app's, which each sets as its view. */
+	static String message(AlertDialog dialog) {
+		return ((TextView) shadowOf(dialog).getView()).getText().toString();
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
 	}
 
 	/** What the native game was told, in order (the game stand-in logs each call under "game"). */

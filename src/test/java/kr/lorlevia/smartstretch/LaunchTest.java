@@ -2,12 +2,10 @@ package kr.lorlevia.smartstretch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.TextView;
+import android.content.Intent;
 
 import java.util.Arrays;
 
@@ -39,13 +37,19 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
+	public void openedFromTheReminderTellsTheGameToSaveTheExerciseTime() {
+		launch(new Intent(app, smartstretch.class).putExtra("SERVICE", "EXERCISE"));
+
+		assertTrue(game().contains("exerciseTimeSave"));
+	}
+
+	@Test
 	public void withoutAccelerometerTheRefusalDialogClosesTheApp() {
 		ActivityController<smartstretch> noAccelerometer = Robolectric.buildActivity(smartstretch.class).create();
 
 		AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(((TextView) shadowOf(refusal).getView()).getText().toString().contains("Sorry"));
-		refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		assertTrue(message(refusal).contains("Sorry"));
+		click(refusal, DialogInterface.BUTTON_POSITIVE);
 
 		assertTrue(noAccelerometer.get().isFinishing());
 		assertTrue(game().contains("gameEnd"));

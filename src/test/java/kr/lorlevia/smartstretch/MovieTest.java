@@ -1,15 +1,18 @@
 package kr.lorlevia.smartstretch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class MovieTest extends AppTestBase {
 
@@ -18,6 +21,19 @@ public class MovieTest extends AppTestBase {
 		smartstretch.Jni_setStartMovie("ad_gakting_kr.mp4");
 		idle();
 		return Robolectric.buildActivity(MoviePlayer.class, shadowOf(game.get()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void thePlayerPlaysTheRawVideoOfThatNameUntilItEndsAndIgnoresBack() {
+		MoviePlayer player = play(launch());
+		VideoView video = player.findViewById(R.id.VideoView);
+
+		assertEquals("android.resource://kr.lorlevia.smartstretch/" + R.raw.ad_gakting_kr, shadowOf(video).getVideoURIString());
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		player.onBackPressed();
+		assertFalse(player.isFinishing());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertTrue(player.isFinishing());
 	}
 
 	@Test
