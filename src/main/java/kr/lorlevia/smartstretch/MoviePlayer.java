@@ -38,16 +38,18 @@ public class MoviePlayer extends Activity {
 		vd.setVideoURI(uri);
 		vd.start();
 
-		// Any touch opens a store page through smartstretch.Jni_openURL and closes the player.
-		// Returning true consumes the event.
+		// A tap, on its release, opens a store page through smartstretch.Jni_openURL and closes the player.
+		// Returning true consumes every event.
 		vd.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				String market_url = "http://play.google.com/store/apps/details?id=kr.lorlevia.gakting";
-				smartstretch.Jni_openURL(market_url);
-				finish();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					String market_url = "http://play.google.com/store/apps/details?id=kr.lorlevia.gakting";
+					smartstretch.Jni_openURL(market_url);
+					finish();
+				}
 				return true;
 			}
 		});

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -584,7 +585,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
   		pixH = (int) ((float) Integer.parseInt(vals[1])*scale + 0.5f);   
         
   		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT );
+			pixW, pixH );
   		
   		layoutParams.gravity = (Gravity.BOTTOM);
   		
@@ -639,6 +640,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
         		if(imbanner != null)
            	 	{
         			imbanner.removeAllViews();
+        			((ViewGroup) imbanner.getParent()).removeView(imbanner);
            	 	}
            	   
         		imbanner = null;
@@ -690,6 +692,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
         		if(imbanner_big != null)
            	 	{            		
         			imbanner_big.removeAllViews();
+        			((ViewGroup) imbanner_big.getParent()).removeView(imbanner_big);
            	 	}
         		imbanner_big = null;
             }

@@ -64,7 +64,7 @@ public class GameCallsTest extends AppTestBase {
 	}
 
 	@Test
-	public void bothBannersShowOnTheScreenAndAreEmptiedOnHide() {
+	public void bothBannersShowAtTheirAdSizeAndLeaveTheScreenOnHide() {
 		ActivityController<smartstretch> game = launch();
 
 		smartstretch.jni_showAD(false);
@@ -76,12 +76,16 @@ public class GameCallsTest extends AppTestBase {
 		assertTrue(banner.isShown() && big.isShown());
 		assertEquals(1, banner.getChildCount());
 		assertEquals(1, big.getChildCount());
+		float scale = game.get().getResources().getDisplayMetrics().density;
+		assertEquals((int) (320 * scale + 0.5f), banner.getLayoutParams().width);
+		assertEquals((int) (250 * scale + 0.5f), big.getLayoutParams().height);
 
 		smartstretch.jni_hideAD();
 		smartstretch.jni_hideAdBig();
 		idle();
 		assertEquals(0, banner.getChildCount());
 		assertEquals(0, big.getChildCount());
+		assertEquals(0, content.getChildCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package kr.lorlevia.smartstretch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,15 +38,17 @@ public class MovieTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTouchOpensTheStorePageAndClosesThePlayer() {
+	public void aTapOpensTheStorePageOnceAndClosesThePlayer() {
 		ActivityController<smartstretch> game = launch();
 		MoviePlayer player = play(game);
 
 		player.findViewById(R.id.VideoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		player.findViewById(R.id.VideoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 
 		Intent store = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("http://play.google.com/store/apps/details?id=kr.lorlevia.gakting", store.getDataString());
+		assertNull(shadowOf(game.get()).getNextStartedActivity());
 		assertTrue(player.isFinishing());
 	}
 }
