@@ -17,16 +17,24 @@ public class AutoStart extends BroadcastReceiver{
 		// AlarmManager alarms are lost on reboot, so they are rebuilt here from saved settings.
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+			boolean IsAlramOff = settings.getBoolean("IsAlramOff", false);
 
-			// Each alarm is cancelled, which also clears the shared notification, then set again
-			// unless its own switch, saved by the app as IsAlramOff1..3, is off.
-			alarm_one.CancelAlarm(context);
-			alarm_two.CancelAlarm(context);
-			alarm_three.CancelAlarm(context);
+			if(!IsAlramOff){
+				// Each alarm is cancelled before being set again unless its own switch, saved by the
+				// app as IsAlramOff1..3, is off. When alarms are off, only cancelling happens, which
+				// also clears the shared notification.
+				alarm_one.CancelAlarm(context);
+				alarm_two.CancelAlarm(context);
+				alarm_three.CancelAlarm(context);
 
-			if(!settings.getBoolean("IsAlramOff1", false)) alarm_one.SetAlarm(context);
-			if(!settings.getBoolean("IsAlramOff2", false)) alarm_two.SetAlarm(context);
-			if(!settings.getBoolean("IsAlramOff3", false)) alarm_three.SetAlarm(context);
+				if(!settings.getBoolean("IsAlramOff1", false)) alarm_one.SetAlarm(context);
+				if(!settings.getBoolean("IsAlramOff2", false)) alarm_two.SetAlarm(context);
+				if(!settings.getBoolean("IsAlramOff3", false)) alarm_three.SetAlarm(context);
+			}else{
+				alarm_one.CancelAlarm(context);
+				alarm_two.CancelAlarm(context);
+				alarm_three.CancelAlarm(context);
+			}
 		}
 	}
 }
