@@ -30,7 +30,7 @@ public class MoviePlayer extends Activity {
 		int resourceId = getResources().getIdentifier(filename, "raw", this.getPackageName());
 		Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + resourceId);
 
-		VideoView vd = (VideoView)findViewById(R.id.VideoView);
+		VideoView vd = findViewById(R.id.VideoView);
 		mc = new MediaController(this);
 		// Passing null leaves the video without playback controls.
 		vd.setMediaController(null);

@@ -211,13 +211,11 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		 
 			 if (msg.what == SHOW_MOVIE) {
 					Log.d("mUIHandler", (String) msg.obj);
-					String path = (String) msg.obj;
-					showMovie(path);
+					showMovie((String) msg.obj);
 				}
 				else if (msg.what == SHOW_EMAIL) {
 					Log.d("mUIHandler", (String) msg.obj);
-					String path = (String) msg.obj;
-					showEmail(path);
+					showEmail((String) msg.obj);
 				}
 				else if ( msg.what  ==  SCREEN_ON )
 				{
@@ -519,9 +517,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
     public static void Jni_sendEmail(String to_str){
             Log.d("Jni_sendEmail", to_str );
             
-            String to_email_str = to_str;
-            
-            mUIHandler.obtainMessage(SHOW_EMAIL, to_email_str).sendToTarget();
+            mUIHandler.obtainMessage(SHOW_EMAIL, to_str).sendToTarget();
 
     }
     
@@ -530,9 +526,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 	
 	    Log.d("Jni_setStartMovie", fileName);
 	
-	    String path = fileName ;    
-	     
-	    mUIHandler.obtainMessage(SHOW_MOVIE, path).sendToTarget();
+	    mUIHandler.obtainMessage(SHOW_MOVIE, fileName).sendToTarget();
 	    
 		
 	}
@@ -581,8 +575,8 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
         String [] vals = adFormat.split(",", 2);
 
         // Set Scaed Width & Height
-        pixW = (int) ((float) Integer.parseInt(vals[0])*scale + 0.5f);
-  		pixH = (int) ((float) Integer.parseInt(vals[1])*scale + 0.5f);   
+        pixW = (int) (Integer.parseInt(vals[0])*scale + 0.5f);
+  		pixH = (int) (Integer.parseInt(vals[1])*scale + 0.5f);   
         
   		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 			pixW, pixH );
@@ -608,7 +602,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
          		
      	 		if(iphone5)
  				{
- 	     	 		float center_x = imbanner.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (float)(160.0f * scale + 0.5f);
+ 	     	 		float center_x = imbanner.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (160.0f * scale + 0.5f);
 
      	 			imbanner.setX(center_x);
      	 			
@@ -616,7 +610,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 
  				}else
  				{
- 	     	 		float center_x = imbanner.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (float)(160.0f * scale + 0.5f);
+ 	     	 		float center_x = imbanner.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (160.0f * scale + 0.5f);
  					
      	 			imbanner.setX(center_x);
      	 			
@@ -661,18 +655,18 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 
 		if(iphone5)
 		{
-	 		float center_x = imbanner_big.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (float)(150.0f * scale + 0.5f);
+	 		float center_x = imbanner_big.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (150.0f * scale + 0.5f);
 			imbanner_big.setX(center_x);
 	 		
-			float center_y = imbanner_big.getY() + context.getWindowManager().getDefaultDisplay().getHeight()/2 - (float)(284.0f * scale + 0.5f);
+			float center_y = imbanner_big.getY() + context.getWindowManager().getDefaultDisplay().getHeight()/2 - (284.0f * scale + 0.5f);
 			imbanner_big.setY(center_y);
 	 		
 		}else
 		{
-	 		float center_x = imbanner_big.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (float)(150.0f * scale + 0.5f);
+	 		float center_x = imbanner_big.getX() + context.getWindowManager().getDefaultDisplay().getWidth()/2 - (150.0f * scale + 0.5f);
 			imbanner_big.setX(center_x);
 	 		
-			float center_y = imbanner_big.getY() + context.getWindowManager().getDefaultDisplay().getHeight()/2 - (float)(240.0f * scale + 0.5f);
+			float center_y = imbanner_big.getY() + context.getWindowManager().getDefaultDisplay().getHeight()/2 - (240.0f * scale + 0.5f);
 			imbanner_big.setY(center_y);
 
 		}
