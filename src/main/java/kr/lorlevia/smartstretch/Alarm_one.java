@@ -127,10 +127,10 @@ public class Alarm_one extends BroadcastReceiver {
 		// built.
 		wl.acquire();
 
-		boolean temp = isRunningProcess(context, "kr.lorlevia.smartstretch");
+		boolean isAppRunning = isRunningProcess(context, "kr.lorlevia.smartstretch");
 		// The toast shows only when the process is absent or the main screen is not in front.
 		// Otherwise the popup at the end is shown instead.
-		if(!temp || smartstretch.isInFront != 1){
+		if(!isAppRunning || smartstretch.isInFront != 1){
 			Toast.makeText(
 					context,
 					"스마트 스트레칭을 시작하겠습니다.",
@@ -203,7 +203,7 @@ public class Alarm_one extends BroadcastReceiver {
 		notifier.notify(1234, notify);
 
 		//스마트 스트레칭 어플이 켜져 있을 때,
-		if(temp && smartstretch.isInFront == 1){
+		if(isAppRunning && smartstretch.isInFront == 1){
 			Log.d("PopUp", "PopUp");
 			smartstretch.exercisePopUp();
 		}

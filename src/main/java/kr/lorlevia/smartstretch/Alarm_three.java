@@ -111,8 +111,8 @@ public class Alarm_three extends BroadcastReceiver {
 
 		// The popup path needs the process running and isInFront equal to 1. Anything else falls
 		// back to the toast.
-		boolean temp = isRunningProcess(context, "kr.lorlevia.smartstretch");
-		if(!temp || smartstretch.isInFront != 1){
+		boolean isAppRunning = isRunningProcess(context, "kr.lorlevia.smartstretch");
+		if(!isAppRunning || smartstretch.isInFront != 1){
 			Toast.makeText(
 					context,
 					"스마트 스트레칭을 시작하겠습니다.",
@@ -179,7 +179,7 @@ public class Alarm_three extends BroadcastReceiver {
 		notifier.notify(1234, notify);
 
 		// Same condition as the toast check, inverted, so exactly one of toast or popup happens.
-		if(temp  && smartstretch.isInFront == 1){
+		if(isAppRunning  && smartstretch.isInFront == 1){
 			Log.d("PopUp", "PopUp");
 			smartstretch.exercisePopUp();
 		}

@@ -105,10 +105,10 @@ public class Alarm_two extends BroadcastReceiver {
 		// A partial wake lock keeps the CPU on only while the toast is shown.
 		wl.acquire();
 
-		boolean temp;
-		temp = isRunningProcess(context, "kr.lorlevia.smartstretch");
+		boolean isAppRunning;
+		isAppRunning = isRunningProcess(context, "kr.lorlevia.smartstretch");
 		// The toast appears when the app process is absent or its screen is not in front.
-		if(!temp || smartstretch.isInFront != 1){
+		if(!isAppRunning || smartstretch.isInFront != 1){
 			Toast.makeText(
 					context,
 					"스마트 스트레칭을 시작하겠습니다.",
@@ -170,7 +170,7 @@ public class Alarm_two extends BroadcastReceiver {
 		notifier.notify(1234, notify);
 
 		// The popup shows only while the app process runs and its screen is in front.
-		if(temp  && smartstretch.isInFront == 1){
+		if(isAppRunning  && smartstretch.isInFront == 1){
 			Log.d("PopUp", "PopUp");
 			smartstretch.exercisePopUp();
 		}

@@ -45,7 +45,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 	
 	private SensorManager sensorManager;
 	private boolean sensorPresent = false;	
-	private static Activity _appActiviy;
+	private static Activity _appActivity;
 	static Activity context;
 	public static final int PLAYER_MOVIE = 1;
 	static boolean isAdView = false;
@@ -278,7 +278,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
     	startApp(savedInstanceState);
     	
     	//set Context
-    	smartstretch._appActiviy = this;
+    	smartstretch._appActivity = this;
     	
     	InMobi.initialize(this, "YOUR_INMOBI_APP_ID");
     	
@@ -337,9 +337,9 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		final PackageManager PM = getPackageManager();
 		
 		//Check Basic Sensor (orientation sensor use is switched off)
-		boolean acc = false;
-		boolean moc = PM.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
-		if(acc) {
+		boolean useOrientationSensor = false;
+		boolean hasAccelerometer = PM.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
+		if(useOrientationSensor) {
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensorPresent = true;
 			gyroScopeUse(true);
@@ -350,7 +350,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 			
 			gyroScopeUse(false);
 			
-			if( !moc)
+			if( !hasAccelerometer)
 			{
 				//AlertDialog 설정
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -590,7 +590,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
     {
     	// 광고Show
    	 
-    	 _appActiviy.runOnUiThread(new Runnable() {
+    	 _appActivity.runOnUiThread(new Runnable() {
 
              public void run() {
 
@@ -627,7 +627,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
     {
     	// 광고Hide
             
-        _appActiviy.runOnUiThread(new Runnable() {
+        _appActivity.runOnUiThread(new Runnable() {
 
             public void run() {
             
@@ -679,7 +679,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
     {
     	// 광고Hide
             
-        _appActiviy.runOnUiThread(new Runnable() {
+        _appActivity.runOnUiThread(new Runnable() {
 
             public void run() {
             
