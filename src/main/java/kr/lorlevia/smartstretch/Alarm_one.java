@@ -86,9 +86,7 @@ public class Alarm_one extends BroadcastReceiver {
 		i1.putExtra("SERVICE","EXERCISE");
 		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i1, 0);
 
-		// 1000*60*60*24 = 86,400,000 ms. This is int arithmetic: 24 days still fits, but 25 days
-		// (2,160,000,000) would overflow.
-		int interval = 1000 * 60 * 60 * 24 * 1;//24시간
+		long interval = AlarmManager.INTERVAL_DAY;//24시간
 		// RTC_WAKEUP fires at wall-clock time even while the device sleeps, then repeats every 24
 		// hours.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), interval, pi1);
@@ -168,7 +166,7 @@ public class Alarm_one extends BroadcastReceiver {
 				"스마트 스트레칭을 시작하겠습니다.",
 				pender);
 
-		final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		final SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 
 		// Both flags default to false, so sound and vibration are on unless switched off.
 		boolean IsNotiSoundOff = settings.getBoolean("IsNotiSoundOff", false);

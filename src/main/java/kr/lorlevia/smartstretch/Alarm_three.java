@@ -80,8 +80,7 @@ public class Alarm_three extends BroadcastReceiver {
 		i1.putExtra("SERVICE","EXERCISE");
 		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i1, 0);
 
-		// 86,400,000 ms is one day, computed in int.
-		int interval = 1000 * 60 * 60 * 24 * 1;//24시간
+		long interval = AlarmManager.INTERVAL_DAY;//24시간
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), interval, pi1);
 
 	}
@@ -148,7 +147,7 @@ public class Alarm_three extends BroadcastReceiver {
 				"스마트 스트레칭을 시작하겠습니다.",
 				pender);
 
-		final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		final SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 
 		boolean IsNotiSoundOff = settings.getBoolean("IsNotiSoundOff", false);
 		boolean IsNotiVibrateOff = settings.getBoolean("IsNotiVibrateOff", false);

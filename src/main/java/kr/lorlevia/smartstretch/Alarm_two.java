@@ -76,8 +76,7 @@ public class Alarm_two extends BroadcastReceiver {
 		i1.putExtra("SERVICE","EXERCISE");
 		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i1, 0);
 
-		// 1000*60*60*24 = 86,400,000 ms, one day in int arithmetic.
-		int interval = 1000 * 60 * 60 * 24 * 1;//24시간
+		long interval = AlarmManager.INTERVAL_DAY;//24시간
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), interval, pi1);
 	}
 
@@ -139,7 +138,7 @@ public class Alarm_two extends BroadcastReceiver {
 		notify.setLatestEventInfo(
 				context, "스마트스트래칭", "스마트 스트레칭을 시작하겠습니다.",	pender);
 
-		final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		final SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 
 		// Both switches default to false, so sound and vibration play by default.
 		boolean IsNotiSoundOff = settings.getBoolean("IsNotiSoundOff", false);

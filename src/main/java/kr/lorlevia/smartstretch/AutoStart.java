@@ -16,7 +16,7 @@ public class AutoStart extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// AlarmManager alarms are lost on reboot, so they are rebuilt here from saved settings.
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-			final SharedPreferences settings = context.getSharedPreferences("localData", 0);
+			final SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 			boolean IsAlramOff = settings.getBoolean("IsAlramOff", false);
 
 			if(!IsAlramOff){

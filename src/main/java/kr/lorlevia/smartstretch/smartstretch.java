@@ -300,7 +300,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		context = this;
 		
 		//Alram Init
-		SharedPreferences prefs = context.getSharedPreferences("PrefName", 0); 
+		SharedPreferences prefs = context.getSharedPreferences("PrefName", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor ed = prefs.edit();
 		String final_str1 = prefs.getString("alram1", "");
 		String final_str2 = prefs.getString("alram2", "");
@@ -321,7 +321,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		ed.commit(); 
 		
         //alram on off check
-        SharedPreferences settings = context.getSharedPreferences("localData", 0);
+        SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
         IsAlramOff1 = settings.getBoolean("IsAlramOff1", false);
         IsAlramOff2 = settings.getBoolean("IsAlramOff2", false);           
         IsAlramOff3 = settings.getBoolean("IsAlramOff3", false);         
@@ -921,7 +921,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
  		Log.d("Jni_setAlarm", Integer.toString(num));
  		
  		//저장영역
-        SharedPreferences settings = context.getSharedPreferences("localData", 0);
+        SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         if (num == 1)
@@ -961,7 +961,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
  		Log.d("Jni_cancelAlarm", Integer.toString(num));
 
  		//저장영역
-        SharedPreferences settings = context.getSharedPreferences("localData", 0);
+        SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         if (num == 1)
@@ -1050,7 +1050,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		
 		 Log.d("Jni_setNotiSound", "Jni_setNotiSound");		 
 		 
-		 SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		 SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		         	
 		 editor.putBoolean("IsNotiSoundOff", false);
@@ -1066,7 +1066,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		
 		 Log.d("Jni_setNotiSound", "Jni_setNotiSound");		 
 		 
-		 SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		 SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		         	
 		 editor.putBoolean("IsNotiSoundOff", true);
@@ -1082,7 +1082,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		
 		 Log.d("Jni_setNotiVibrateOn", "Jni_setNotiVibrateOn");		 
 		 
-		 SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		 SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		         	
 		 editor.putBoolean("IsNotiVibrateOff", false);
@@ -1098,7 +1098,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		
 		 Log.d("Jni_setNotiVibrateOff", "Jni_setNotiVibrateOff");		 
 		 
-		 SharedPreferences settings = context.getSharedPreferences("localData", 0);
+		 SharedPreferences settings = context.getSharedPreferences("localData", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		         	
 		 editor.putBoolean("IsNotiVibrateOff", true);
@@ -1113,7 +1113,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		String final_str = "";
 		
 		 //alram shared reference init
-		 SharedPreferences prefs = context.getSharedPreferences("PrefName", 0); 
+		 SharedPreferences prefs = context.getSharedPreferences("PrefName", Context.MODE_PRIVATE); 
 		 
 		 	 // 공유 설정안에 있는 key를 통해서 값을 가져온다
 		 if(num == 1){
@@ -1134,7 +1134,7 @@ public class smartstretch extends Cocos2dxActivity implements SensorEventListene
 		Log.d("Jni_saveAlram:num", Integer.toString(num));
 		
 		//alram shared reference init
-		 SharedPreferences prefs = context.getSharedPreferences("PrefName", 0); 
+		 SharedPreferences prefs = context.getSharedPreferences("PrefName", Context.MODE_PRIVATE); 
 		  
 		 SharedPreferences.Editor ed = prefs.edit();
 		 
